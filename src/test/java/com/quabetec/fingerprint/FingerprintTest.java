@@ -1,6 +1,8 @@
 package com.quabetec.fingerprint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,9 +76,9 @@ public class FingerprintTest {
     public void startShowsTheFingerprintWaiting() {
         assertEquals("...Press FingerPrint...", message());
         assertEquals(R.drawable.emprunte1, fingerprint());
-        assertTrue(((ImageView) activity.findViewById(R.id.imvBarre)).getDrawable() != null);
+        assertNotNull(((ImageView) activity.findViewById(R.id.imvBarre)).getDrawable());
         assertEquals(2, brain().getNumberOfFrames());
-        assertTrue(activity.findViewById(R.id.adView) != null);
+        assertNotNull(activity.findViewById(R.id.adView));
     }
 
     @Test
@@ -95,7 +97,7 @@ public class FingerprintTest {
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(players.get(1).isPlaying());
         assertEquals("...Press FingerPrint...", message());
-        assertTrue(!brain().isRunning());
+        assertFalse(brain().isRunning());
     }
 
     @Test
@@ -107,7 +109,7 @@ public class FingerprintTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("...Press FingerPrint...", message());
         assertEquals(R.drawable.emprunte1, fingerprint());
-        assertTrue(!vibrating() && !players.get(0).isPlaying() && !brain().isRunning());
+        assertFalse(vibrating() || players.get(0).isPlaying() || brain().isRunning());
 
         touch(MotionEvent.ACTION_DOWN);
         assertTrue(players.get(players.size() - 1).isPlaying());

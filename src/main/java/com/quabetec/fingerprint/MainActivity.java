@@ -83,6 +83,7 @@ public class MainActivity extends AppCompatActivity {
                         animationDrawable.start();
 
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // Passing null removes every pending callback on mHandler, including
                         // mLaunchTask, so lifting the finger before 7.4 s cancels the launch.
@@ -97,6 +98,7 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         mPlayer1.stop();
+                        mPlayer1.release();
                         // A stopped MediaPlayer cannot be started again without prepare, so a
                         // fresh player is created to let the next press play the touch sound.
                         mPlayer1 = MediaPlayer.create(getApplicationContext(), R.raw.sontouche);
@@ -121,6 +123,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void run() {
             mPlayer1.stop();
+            mPlayer1.release();
             // Recreated for the same reason as on release, since the stopped player cannot be
             // restarted.
             mPlayer1 = MediaPlayer.create(getApplicationContext(), R.raw.sontouche);

@@ -109,7 +109,8 @@ public class FingerprintTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("...Press FingerPrint...", message());
         assertEquals(R.drawable.emprunte1, fingerprint());
-        assertFalse(vibrating() || players.get(0).isPlaying() || brain().isRunning());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertFalse(vibrating() || brain().isRunning());
 
         touch(MotionEvent.ACTION_DOWN);
         assertTrue(players.get(players.size() - 1).isPlaying());

@@ -55,10 +55,10 @@ public class MainActivity extends AppCompatActivity {
         mPlayer1 = MediaPlayer.create(getApplicationContext(), R.raw.sontouche);
         mPlayer2 = MediaPlayer.create(getApplicationContext(), R.raw.sonresult);
 
-        imvEmprunte = (ImageView) findViewById(R.id.imvEmprunte);
-        txvMessage = (TextView) findViewById(R.id.txvMessage);
-        imvBarre = (ImageView) findViewById(R.id.imvBarre);
-        imvCerveau = (ImageView) findViewById(R.id.imvCerveau);
+        imvEmprunte = findViewById(R.id.imvEmprunte);
+        txvMessage = findViewById(R.id.txvMessage);
+        imvBarre = findViewById(R.id.imvBarre);
+        imvCerveau = findViewById(R.id.imvCerveau);
         imvCerveau.setBackgroundResource(R.drawable.animation);
         animationDrawable = (AnimationDrawable) imvCerveau.getBackground();
         txvMessage.setText("...Press FingerPrint...");

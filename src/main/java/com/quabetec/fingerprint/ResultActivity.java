@@ -19,8 +19,8 @@ public class ResultActivity extends AppCompatActivity {
         // nextInt(68) yields 0..67, so the score ranges from 92 to 159 inclusive.
         int randomQI = 92 + random.nextInt(160-92);
 
-        txvQI = (TextView) findViewById(R.id.txvQI);
-        txvMessage = (TextView) findViewById(R.id.txvMessage);
+        txvQI = findViewById(R.id.txvQI);
+        txvMessage = findViewById(R.id.txvMessage);
         txvQI.setText(String.valueOf(randomQI));
 
         // The bands do not overlap, so exactly one message is set for each score.

@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
         public void run() {
             mPlayer1.stop();
             mPlayer1.release();
-            // Recreated for the same reason as on release, since the stopped player cannot be
+            // Recreated for the same reason as on ACTION_UP, since the stopped player cannot be
             // restarted.
             mPlayer1 = MediaPlayer.create(getApplicationContext(), R.raw.sontouche);
             mPlayer2.start();
